@@ -9,8 +9,8 @@ public class APIUtils {
      * The trailing slash is required. Retrofit rejects a base URL without it, and the relative
      * service paths resolve under /api/v1/.
      */
-    public static final String BASE_URL = "https://acp.learning-platform.example/api/v1/";
-    public static final String BASE_URL_V4 = "https://acp.learning-platform.example/api/v4/";
+    public static final String BASE_URL = ServerConfig.at("https://acp.learning-platform.example/api/v1/");
+    public static final String BASE_URL_V4 = ServerConfig.at("https://acp.learning-platform.example/api/v4/");
 
     public static UserService getUserService() {
         return RetrofitClient.getClient(BASE_URL).create(UserService.class);

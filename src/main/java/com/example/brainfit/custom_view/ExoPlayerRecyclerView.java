@@ -35,14 +35,13 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -194,10 +193,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
                 DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
 
         final DefaultRenderersFactory renderersFactory =
-                new DefaultRenderersFactory(
-                        context,
-                        /* drmSessionManager= */ null,
-                        extensionRendererMode);
+                new DefaultRenderersFactory(context).setExtensionRendererMode(extensionRendererMode);
 
         DefaultTrackSelector trackSelector;
 
@@ -213,15 +209,14 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
         // Buffers at least 15000 ms and at most 50000 ms. Playback starts after 2500 ms, or after
         // 5000 ms following a rebuffer. The -1 lets the target byte size be derived from the
         // selected tracks, and time thresholds take priority over size.
-        DefaultLoadControl loadControl = new DefaultLoadControl(defaultAllocator,
-                15000,
-                50000,
-                2500,
-                5000,
-                -1,
-                true);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setAllocator(defaultAllocator)
+                .setBufferDurationsMs(15000, 50000, 2500, 5000)
+                .setTargetBufferBytes(-1)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .build();
 
-        videoPlayer = ExoPlayerFactory.newSimpleInstance(this.context, renderersFactory, trackSelector, loadControl);
+        videoPlayer = new SimpleExoPlayer.Builder(this.context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
         videoSurfaceView.setPlayer(videoPlayer);
         videoPlayer.setPlayWhenReady(true);
@@ -234,7 +229,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
                 .setContentType(C.CONTENT_TYPE_MOVIE)
                 .build();
 
-        videoPlayer.setAudioAttributes(audioAttributes);
+        videoPlayer.setAudioAttributes(audioAttributes, false);
 
         addOnScrollListener(new OnScrollListener() {
             @Override
@@ -752,7 +747,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
                                 public void run() {
                                     // Only this one format key is looked up in the extracted map.
                                     int itag = 22;
-                                    ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(
+                                    ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
                                             dataSourceFactory).createMediaSource(Uri.parse(ytFiles.get(itag).getUrl()));
 
                                     prepareVideoUrlToPlay(videoSource, playTime, true);
@@ -760,7 +755,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
                             });
                         } else {
 
-                            final ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(
+                            final ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
                                     dataSourceFactory).createMediaSource(Uri.parse("https://www.youtube.com/watch?v="));
                             prepareVideoUrlToPlay(videoSource, playTime, true);
                         }
@@ -804,14 +799,14 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
                                 }
 
                                 if (!TextUtils.isEmpty(hdStream)) {
-                                    final ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(
+                                    final ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
                                             dataSourceFactory).createMediaSource(Uri.parse(hdStream));
 
                                     prepareVideoUrlToPlay(videoSource, playTime, true);
                                 } else {
                                     // With no usable stream, a bare site URL is prepared instead,
                                     // so the player still leaves the stopped state.
-                                    final ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(
+                                    final ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
                                             dataSourceFactory).createMediaSource(Uri.parse("https://vimeo.com/"));
 
                                     prepareVideoUrlToPlay(videoSource, playTime, true);
@@ -823,7 +818,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        final ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(
+                        final ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
                                 dataSourceFactory).createMediaSource(Uri.parse("https://vimeo.com/"));
 
                         prepareVideoUrlToPlay(videoSource, playTime, true);
@@ -1076,7 +1071,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
     private MediaSource buildMediaSource(Uri uri, @Nullable String overrideExtension, DataSource.Factory mediaDataSourceFactory) {
 
         // The content type comes from the URI's extension: DASH, SmoothStreaming and HLS get their
-        // own sources, and everything else uses the extractor source.
+        // own sources, and everything else uses the progressive source.
         int type = Util.inferContentType(uri, overrideExtension);
 
         switch (type) {
@@ -1090,7 +1085,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);

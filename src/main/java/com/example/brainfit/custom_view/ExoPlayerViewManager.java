@@ -12,12 +12,11 @@ import com.example.brainfit.common.MyApp;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -95,7 +94,7 @@ public class ExoPlayerViewManager {
             MyApp app = ((MyApp) ((Activity) mContext).getApplication());
             app.useExtensionRenderers();
             DefaultRenderersFactory renderersFactory =
-                    new DefaultRenderersFactory(mContext, null, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+                    new DefaultRenderersFactory(mContext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             trackSelector.setParameters(trackSelectorParameters);
 
@@ -104,17 +103,15 @@ public class ExoPlayerViewManager {
             // Buffers between 15 s and 50 s. Playback starts after 2.5 s, or after 5 s following a
             // rebuffer. -1 derives the byte target from the selected tracks, and time thresholds
             // take priority over size.
-            DefaultLoadControl loadControl = new DefaultLoadControl(
-                    allocator,
-                    15000,
-                    50000,
-                    2500,
-                    5000,
-                    -1,
-                    true);
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(allocator)
+                    .setBufferDurationsMs(15000, 50000, 2500, 5000)
+                    .setTargetBufferBytes(-1)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
 
 
-            player = ExoPlayerFactory.newSimpleInstance(mContext, renderersFactory, trackSelector, loadControl);
+            player = new SimpleExoPlayer.Builder(mContext, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             player.setPlayWhenReady(true);
             // Forward track selector-related callbacks from ExoPlayer to the event logger
             EventLogger eventLogger = new EventLogger(trackSelector);
@@ -127,7 +124,7 @@ public class ExoPlayerViewManager {
                     .setUsage(C.USAGE_MEDIA)
                     .setContentType(C.CONTENT_TYPE_MOVIE)
                     .build();
-            player.setAudioAttributes(audioAttributes);
+            player.setAudioAttributes(audioAttributes, false);
 
             player.setPlayWhenReady(true);
             // The listener is attached only here. Setting it after the player exists has no effect
@@ -274,7 +271,7 @@ public class ExoPlayerViewManager {
 
     private MediaSource buildMediaSource(Uri uri, @Nullable String overrideExtension) {
         // No extension override is passed here, so the type comes from the URI path: .mpd is DASH,
-        // .m3u8 is HLS, .ism is SmoothStreaming, and anything else uses the extractor source.
+        // .m3u8 is HLS, .ism is SmoothStreaming, and anything else uses the progressive source.
         @C.ContentType int type = Util.inferContentType(uri, overrideExtension);
         switch (type) {
             case C.TYPE_DASH:
@@ -285,7 +282,7 @@ public class ExoPlayerViewManager {
                 return new HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory)
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);

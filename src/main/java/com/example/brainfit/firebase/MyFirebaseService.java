@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
 import com.example.brainfit.R;
 import com.example.brainfit.common.MyApp;
+import com.example.brainfit.model.user.UserInterface;
+import com.example.brainfit.model.user.UserRepo;
 import com.example.brainfit.screens.message.room_chat.view.ChatRoomActivity;
 import com.example.brainfit.utils.LogManager;
+import com.example.brainfit.utils.UserUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -58,11 +62,24 @@ public class MyFirebaseService extends FirebaseMessagingService {
     }
 
     /**
-     * Handles a new FCM registration token. Currently does nothing.
+     * Sends a new FCM registration token to the server with this device's id and system version.
      *
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        new UserRepo().submitToken(UserUtils.getTokenForRequest(), deviceId, token, "android",
+                Build.VERSION.RELEASE, new UserInterface.SubmitTokenCallback() {
+                    @Override
+                    public void success() {
+                        LogManager.d(TAG, "Token sent");
+                    }
+
+                    @Override
+                    public void fail(String message, int code) {
+                        LogManager.e(TAG, message);
+                    }
+                });
     }
 
     /**

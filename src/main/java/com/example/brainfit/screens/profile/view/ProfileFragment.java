@@ -173,17 +173,22 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
         mProgressDialog.setMessage(getString(R.string.label_loading));
         mProgressDialog.setCancelable(true);
         if (mUser != null) {
-            tvName.setText(mUser.getName());
-            tvUsername.setText(mUser.getUsername());
-            Glide
-                    .with(getActivity())
-                    .load(mUser.getAvatar())
-                    .signature(new ObjectKey(System.currentTimeMillis())) // deal with cache
-                    .diskCacheStrategy(DiskCacheStrategy.NONE) // skip disk cache
-                    .into(ivAvatar);
+            showUser();
         }
         mProfilePresenter = new ProfilePresenter();
         mProfilePresenter.attachView(this);
+        mProfilePresenter.getProfile(UserUtils.getTokenForRequest());
+    }
+
+    private void showUser() {
+        tvName.setText(mUser.getName());
+        tvUsername.setText(mUser.getUsername());
+        Glide
+                .with(getActivity())
+                .load(mUser.getAvatar())
+                .signature(new ObjectKey(System.currentTimeMillis())) // deal with cache
+                .diskCacheStrategy(DiskCacheStrategy.NONE) // skip disk cache
+                .into(ivAvatar);
     }
 
     @Override
@@ -240,7 +245,9 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
 
     @Override
     public void showUserInfo(User user) {
-
+        mUser = user;
+        SharedPrefsUtil.getInstance().put("SP_USER_INFO_OBJECT", user);
+        showUser();
     }
 
     @Override

@@ -379,8 +379,8 @@ public class CourseDetailActivity extends BaseActivity
 	}
 
 	private void initVideoPlayer() {
-		ExoPlayerViewManager.getInstance(this).prepareExoPlayer(this);
 		ExoPlayerViewManager.getInstance(this).setPlayerEventListener(mEventListener);
+		ExoPlayerViewManager.getInstance(this).prepareExoPlayer(this);
 
 		fullScreenControl = exoPlayerView.findViewById(R.id.exo_fullscreen_icon);
 		// The fullscreen activity receives only the file path; the current position is not passed.

@@ -46,6 +46,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.example.brainfit.R;
 import com.example.brainfit.base.BaseActivity;
+import com.example.brainfit.api.ServerConfig;
 import com.example.brainfit.common.MyApp;
 import com.example.brainfit.custom_view.BackButtonOverlayView;
 import com.example.brainfit.custom_view.ExoPlayerRecyclerView;
@@ -222,7 +223,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                 sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, null, null);
                 opts.sslContext = sslContext;
-                mSocket = IO.socket("https://socket.example/", opts);
+                mSocket = IO.socket(ServerConfig.SOCKET_URL, opts);
                 mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectError);
                 mSocket.on(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
                 mSocket.on(Socket.EVENT_CONNECT, onConnectSuccess);
@@ -656,7 +657,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
     protected void onStop() {
         super.onStop();
         disconnectSocket();
-        MyApp.getInstance().chatActivityResumed();
+        MyApp.getInstance().chatActivityPaused();
         MyApp.getInstance().setCurrentChatRoomId(-1);
     }
 

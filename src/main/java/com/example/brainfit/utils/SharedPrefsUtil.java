@@ -1,0 +1,73 @@
+package com.example.brainfit.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.example.brainfit.common.MyApp;
+
+/**
+ * The stored session, in the "brainfit" preferences of the current MyApp. String, Integer,
+ * Boolean, Long and Float are stored natively and read back as "", 0, false, 0 and 0 when missing;
+ * any other class is stored as Gson JSON and read back as null when missing.
+ */
+public class SharedPrefsUtil {
+
+    private static final SharedPrefsUtil sInstance = new SharedPrefsUtil();
+
+    public static SharedPrefsUtil getInstance() {
+        return sInstance;
+    }
+
+    // Looked up on each call, so a new Application (as in each Robolectric test) is followed.
+    private SharedPreferences prefs() {
+        return MyApp.getInstance().getSharedPreferences("brainfit", Context.MODE_PRIVATE);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key, Class<T> clazz) {
+        SharedPreferences prefs = prefs();
+        if (clazz == String.class) {
+            return (T) prefs.getString(key, "");
+        } else if (clazz == Integer.class) {
+            return (T) Integer.valueOf(prefs.getInt(key, 0));
+        } else if (clazz == Boolean.class) {
+            return (T) Boolean.valueOf(prefs.getBoolean(key, false));
+        } else if (clazz == Long.class) {
+            return (T) Long.valueOf(prefs.getLong(key, 0L));
+        } else if (clazz == Float.class) {
+            return (T) Float.valueOf(prefs.getFloat(key, 0f));
+        }
+        String json = prefs.getString(key, null);
+        return json == null ? null : MyApp.getGSon().fromJson(json, clazz);
+    }
+
+    /**
+     * A null value removes the key.
+     */
+    public <T> void put(String key, T value) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (value == null) {
+            editor.remove(key);
+        } else if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, MyApp.getGSon().toJson(value));
+        }
+        editor.apply();
+    }
+
+    /**
+     * Drops the whole stored session (sign-out, unauthorized).
+     */
+    public void clear() {
+        prefs().edit().clear().apply();
+    }
+}
