@@ -3,7 +3,13 @@ package com.example.brainfit;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.example.brainfit.screens.login.view.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -48,6 +54,20 @@ public final class StubServer {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Signs in on the sign-in screen as a user does and returns the intent of the screen that it
+     * opens (the main screen).
+     */
+    public static Intent signIn(String username, String password) throws Exception {
+        start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /**
