@@ -1,0 +1,129 @@
+package com.example.brainfit.screens.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.example.brainfit.R;
+import com.example.brainfit.StubServer;
+import com.example.brainfit.api.APIUtils;
+import com.example.brainfit.api.RetrofitClient;
+import com.example.brainfit.screens.main.MainActivity;
+import com.example.brainfit.utils.SharedPrefsUtil;
+import com.example.brainfit.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.Map;
+
+import retrofit2.Retrofit;
+
+/**
+ * Sign-in: a good one, a wrong password, an empty field, a kept one, and an unreachable server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static LoginActivity fill(String username, String password) throws Exception {
+        StubServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        return login;
+    }
+
+    @Test
+    public void goodSignInOpensMainAndStoresSession() throws Exception {
+        Intent next = StubServer.signIn("student", "student123");
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("student", UserUtils.getUserObject().getUsername());
+        assertEquals(Integer.valueOf(2), SharedPrefsUtil.getInstance().get("SP_USER_ID", Integer.class));
+        assertFalse(UserUtils.getToken().isEmpty());
+        assertFalse(SharedPrefsUtil.getInstance().get("SP_KEEP_SIGN_IN", Boolean.class));
+        assertEquals("", SharedPrefsUtil.getInstance().get("SP_PASSWORD", String.class));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerText() throws Exception {
+        LoginActivity login = fill("student", "wrong");
+        login.findViewById(R.id.btn_login).performClick();
+
+        StubServer.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", UserUtils.getToken());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedWithoutRequest() throws Exception {
+        LoginActivity login = fill("", "student123");
+        EditText username = login.findViewById(R.id.edt_username);
+        EditText password = login.findViewById(R.id.edt_password);
+        String required = login.getString(R.string.error_this_field_is_required);
+
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(required, String.valueOf(username.getError()));
+
+        username.setText("student");
+        password.setText("");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(required, String.valueOf(password.getError()));
+        // No loading dialog: the request was never started.
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void keptSignInOpensMainOnNextStart() throws Exception {
+        LoginActivity login = fill("student", "student123");
+        ((CheckBox) login.findViewById(R.id.cb_keep_sign_in)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        StubServer.waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("student123", SharedPrefsUtil.getInstance().get("SP_PASSWORD", String.class));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unreachableServerShowsNetworkError() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // The v1 client, swapped for one aimed at the closed port while this test runs.
+        Field field = RetrofitClient.class.getDeclaredField("sClients");
+        field.setAccessible(true);
+        Map<String, Retrofit> clients = (Map<String, Retrofit>) field.get(null);
+        Retrofit saved = clients.put(APIUtils.BASE_URL,
+                RetrofitClient.getClient("http://127.0.0.1:" + closedPort + "/api/v1/"));
+        try {
+            LoginActivity login = fill("student", "student123");
+            login.findViewById(R.id.btn_login).performClick();
+            StubServer.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(login.getString(R.string.error_network_connection), ShadowToast.getTextOfLatestToast());
+        } finally {
+            if (saved == null) {
+                clients.remove(APIUtils.BASE_URL);
+            } else {
+                clients.put(APIUtils.BASE_URL, saved);
+            }
+        }
+    }
+}
