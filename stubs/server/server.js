@@ -273,7 +273,9 @@ v1.post('/chat/room/:id/send-file', (req, res, next) => { memberRoom(req); next(
 v4.get('/courses', (req, res) => {
     const length = intParam(req.query.length, 'length', 10);
     const start = intParam(req.query.start, 'start', 0);
-    res.json({data: data.courses.slice(start, start + length).map((c) => courseJson(c, req.headers.host))});
+    // A user with a "courses" list sees only the courses it is enrolled in.
+    const mine = req.user.courses ? data.courses.filter((c) => req.user.courses.includes(c.id)) : data.courses;
+    res.json({data: mine.slice(start, start + length).map((c) => courseJson(c, req.headers.host))});
 });
 
 v4.get('/courses/:id', (req, res) => res.json(courseJson(find(data.courses, req.params.id, 'Course'), req.headers.host)));

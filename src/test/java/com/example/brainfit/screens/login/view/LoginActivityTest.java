@@ -10,10 +10,9 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.example.brainfit.Offline;
 import com.example.brainfit.R;
 import com.example.brainfit.StubServer;
-import com.example.brainfit.api.APIUtils;
-import com.example.brainfit.api.RetrofitClient;
 import com.example.brainfit.screens.main.MainActivity;
 import com.example.brainfit.utils.SharedPrefsUtil;
 import com.example.brainfit.utils.UserUtils;
@@ -24,12 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.util.Map;
-
-import retrofit2.Retrofit;
 
 /**
  * Sign-in: a good one, a wrong password, an empty field, a kept one, and an unreachable server.
@@ -101,29 +94,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void unreachableServerShowsNetworkError() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        // The v1 client, swapped for one aimed at the closed port while this test runs.
-        Field field = RetrofitClient.class.getDeclaredField("sClients");
-        field.setAccessible(true);
-        Map<String, Retrofit> clients = (Map<String, Retrofit>) field.get(null);
-        Retrofit saved = clients.put(APIUtils.BASE_URL,
-                RetrofitClient.getClient("http://127.0.0.1:" + closedPort + "/api/v1/"));
-        try {
-            LoginActivity login = fill("student", "student123");
+        LoginActivity login = fill("student", "student123");
+        Offline.during(() -> {
             login.findViewById(R.id.btn_login).performClick();
             StubServer.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals(login.getString(R.string.error_network_connection), ShadowToast.getTextOfLatestToast());
-        } finally {
-            if (saved == null) {
-                clients.remove(APIUtils.BASE_URL);
-            } else {
-                clients.put(APIUtils.BASE_URL, saved);
-            }
-        }
+        });
+        assertEquals(login.getString(R.string.error_network_connection), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,6 +75,15 @@ public class ListCourseFragmentTest {
         assertEquals("Cell biology", intent.getStringExtra("EXTRA_COURSE_TITLE"));
     }
 
+    @Test
+    public void showsTheEmptyTextWhenNoCourseComes() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                StubServer.signIn("newcomer", "newcomer123")).setup().get();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        StubServer.waitFor("the empty answer", () -> !swipe.isRefreshing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_empty_data).getVisibility());
+    }
+
     private static String title(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.tv_course_title)).getText().toString();
