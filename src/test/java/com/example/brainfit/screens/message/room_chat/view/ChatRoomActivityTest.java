@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -195,8 +193,11 @@ public class ChatRoomActivityTest {
         chat.findViewById(R.id.ll_select_file).performClick();
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
-                "SELECTED_DOCS", new ArrayList<>(Collections.singletonList(Uri.fromFile(file)))));
+        // The picker opens the system chooser; the file chosen there goes back through the picker.
+        FilePickerActivity pick = Robolectric.buildActivity(FilePickerActivity.class, picker).setup().get();
+        Intent chooser = shadowOf(pick).getNextStartedActivityForResult().intent;
+        shadowOf(pick).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(chat).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
     }
 
     @Test
