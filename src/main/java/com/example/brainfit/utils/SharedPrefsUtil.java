@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.example.brainfit.common.MyApp;
 
 /**
- * The stored session, in the "brainfit" preferences of the current MyApp. String, Integer,
- * Boolean, Long and Float are stored natively and read back as "", 0, false, 0 and 0 when missing;
+ * The stored session, in the "brainfit" preferences of the current MyApp. String, Integer and
+ * Boolean are stored natively and read back as "", 0 and false when missing;
  * any other class is stored as Gson JSON and read back as null when missing.
  */
 public class SharedPrefsUtil {
@@ -32,10 +32,6 @@ public class SharedPrefsUtil {
             return (T) Integer.valueOf(prefs.getInt(key, 0));
         } else if (clazz == Boolean.class) {
             return (T) Boolean.valueOf(prefs.getBoolean(key, false));
-        } else if (clazz == Long.class) {
-            return (T) Long.valueOf(prefs.getLong(key, 0L));
-        } else if (clazz == Float.class) {
-            return (T) Float.valueOf(prefs.getFloat(key, 0f));
         }
         String json = prefs.getString(key, null);
         return json == null ? null : MyApp.getGSon().fromJson(json, clazz);
@@ -54,10 +50,6 @@ public class SharedPrefsUtil {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, MyApp.getGSon().toJson(value));
         }

@@ -38,11 +38,7 @@ public class User {
      * A room member.
      */
     public User(ModelUserServer server) {
-        this.id = server.getId();
-        this.name = server.getName();
-        this.username = server.getUsername();
-        this.avatar = server.getAvatar();
-        this.role = server.getRole();
+        this((ResponseUserServer) server);
         this.totalAwardTokens = server.getTotalAwardTokens();
         this.awardTokens = new ArrayList<>(server.getAwardTokens());
     }
