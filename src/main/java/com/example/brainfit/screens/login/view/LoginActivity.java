@@ -22,8 +22,8 @@ import com.example.brainfit.utils.SharedPrefsUtil;
 import com.example.brainfit.utils.UserUtils;
 
 /**
- * Sign-in screen and the app's launcher. A kept sign-in with a stored token opens the main screen
- * directly.
+ * Sign-in screen and the app's launcher. A kept sign-in signs in again with the stored username and
+ * password, through the form.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -39,20 +39,20 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SharedPrefsUtil.getInstance().get("SP_KEEP_SIGN_IN", Boolean.class)
-                && !TextUtils.isEmpty(UserUtils.getToken())) {
-            openMainScreen();
-            return;
-        }
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
         setEvents();
+        User keptUser = UserUtils.getUserObject();
+        if (SharedPrefsUtil.getInstance().get("SP_KEEP_SIGN_IN", Boolean.class) && keptUser != null) {
+            edtUsername.setText(keptUser.getUsername());
+            edtPassword.setText(SharedPrefsUtil.getInstance().get("SP_PASSWORD", String.class));
+            cbKeepSignIn.setChecked(true);
+            btnLogin.performClick();
+        }
     }
 
     private void setEvents() {
-        // No doubleClick() guard: the non-cancelable loading dialog already blocks a second tap
-        // while a request runs, and a guard would swallow a quick retry after a refusal.
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.example.brainfit.screens.login.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import com.example.brainfit.Offline;
 import com.example.brainfit.R;
 import com.example.brainfit.StubServer;
+import com.example.brainfit.model.user.UserInterface;
+import com.example.brainfit.model.user.UserRepo;
 import com.example.brainfit.screens.main.MainActivity;
 import com.example.brainfit.utils.SharedPrefsUtil;
 import com.example.brainfit.utils.UserUtils;
@@ -25,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sign-in: a good one, a wrong password, an empty field, a kept one, and an unreachable server.
+ * Sign-in: a good one, a wrong password, an empty field, a kept one (again with its stored
+ * password), and an unreachable server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -80,17 +84,41 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void keptSignInOpensMainOnNextStart() throws Exception {
+    public void keptSignInSignsInAgainWithStoredPassword() throws Exception {
         LoginActivity login = fill("student", "student123");
         ((CheckBox) login.findViewById(R.id.cb_keep_sign_in)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
-        StubServer.waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        StubServer.waitFor("sign-in", () -> shadowOf(login).getNextStartedActivity() != null);
         assertEquals("student123", SharedPrefsUtil.getInstance().get("SP_PASSWORD", String.class));
+        String ended = UserUtils.getToken();
+        boolean[] loggedOut = {false};
+        new UserRepo().logout("Bearer " + ended, new UserInterface.LogoutCallback() {
+            @Override
+            public void success() {
+                loggedOut[0] = true;
+            }
+
+            @Override
+            public void fail(String message, int code) {
+            }
+        });
+        StubServer.waitFor("the session ended", () -> loggedOut[0]);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StubServer.waitFor("sign-in again", () -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(again.isFinishing());
+        assertNotEquals(ended, UserUtils.getToken());
+        assertTrue(SharedPrefsUtil.getInstance().get("SP_KEEP_SIGN_IN", Boolean.class));
+
+        // A stored password that no longer holds leaves the form showing, with the server's text.
+        SharedPrefsUtil.getInstance().put("SP_PASSWORD", "student-old");
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StubServer.waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertFalse(refused.isFinishing());
+        assertEquals("student", ((EditText) refused.findViewById(R.id.edt_username)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.brainfit.screens.profile.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.brainfit.R;
 import com.example.brainfit.StubServer;
@@ -107,8 +111,11 @@ public class DialogUpdatePasswordTest {
     }
 
     @Test
-    public void unknownTokenLeadsToSignIn() throws Exception {
+    public void endedKeptSessionSignsInAgainAfterTheAlert() throws Exception {
         openDialog();
+        // A kept sign-in whose token the server no longer knows.
+        SharedPrefsUtil.getInstance().put("SP_KEEP_SIGN_IN", true);
+        SharedPrefsUtil.getInstance().put("SP_PASSWORD", "student234");
         SharedPrefsUtil.getInstance().put("SP_TOKEN", "expired-token");
 
         submit("student2-new", "student2-new");
@@ -119,8 +126,22 @@ public class DialogUpdatePasswordTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        StubServer.waitFor("sign-in again", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The main screen's tabs load with the new session: no second alert.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        SwipeRefreshLayout swipe = again.findViewById(R.id.swipe_refresh);
+        StubServer.waitFor("the courses", () -> !swipe.isRefreshing());
+        long settled = SystemClock.uptimeMillis() + 500;
+        StubServer.waitFor("the other tabs", () -> SystemClock.uptimeMillis() > settled);
+        String unauthorized = activity.getString(R.string.error_un_authorize);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && unauthorized.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
