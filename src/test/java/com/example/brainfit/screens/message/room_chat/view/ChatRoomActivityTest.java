@@ -166,6 +166,20 @@ public class ChatRoomActivityTest {
             assertTrue(messages.findViewHolderForAdapterPosition(messages.getAdapter().getItemCount() - 1)
                     instanceof ListMessageAdapter.MyMessageViewHolder);
             assertEquals("", ((EditText) chat.findViewById(R.id.edt_message)).getText().toString());
+            // A short text's bubble wraps it and shows its time.
+            View myRow = row(messages, messages.getAdapter().getItemCount() - 1);
+            assertTrue(myRow.findViewById(R.id.ll_message_container).getWidth() < myRow.getWidth());
+            assertTrue(myRow.findViewById(R.id.tv_message_create_at).getWidth() > 0);
+            // A link alone: the bubble is as wide as the preview, the page's title on one line.
+            String page = SERVER + "/files/welcome.html";
+            ((EditText) chat.findViewById(R.id.edt_message)).setText(page);
+            chat.findViewById(R.id.btn_send).performClick();
+            waitFor("my link back from the server", () -> page.equals(lastText(messages)));
+            TextView title = (TextView) ((LinkPreviewView) row(messages, messages.getAdapter().getItemCount() - 1)
+                    .findViewById(R.id.link_preview)).getChildAt(0);
+            waitFor("the page title", () -> title.getVisibility() == View.VISIBLE && !title.isLayoutRequested());
+            // Robolectric's default graphics break no lines: one line is a title as wide as its text.
+            assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
 
             messages.scrollToPosition(0);
             shadowOf(Looper.getMainLooper()).idle();
