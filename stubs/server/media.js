@@ -209,4 +209,4 @@ function generate(dir, files) {
     }
 }
 
-module.exports = {generate, pdf, png, mp4};
+module.exports = {generate};

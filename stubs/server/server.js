@@ -160,21 +160,10 @@ function quizJson(q) {
             options: x.options.map((o) => ({content: o.content}))}))};
 }
 
-/**
- * What one answer holds: "user_answer" as a list (or one value), or else its options' own
- * "user_answer" values, in option order.
- */
-function given(answer) {
-    if (Array.isArray(answer.user_answer)) return answer.user_answer;
-    if (answer.user_answer !== undefined && answer.user_answer !== null) return [answer.user_answer];
-    if (Array.isArray(answer.options)) return answer.options.map((o) => (o && typeof o === 'object' ? o.user_answer : o));
-    return [];
-}
-
 const norm = (v) => (v === undefined || v === null ? '' : String(v).trim().toLowerCase());
 
 function isCorrect(question, answer) {
-    const values = given(answer).map(norm);
+    const values = (Array.isArray(answer.user_answer) ? answer.user_answer : []).map(norm);
     if (question.context === 'fill_blank') {
         return question.answer.every((right, i) => values[i] === norm(right));
     }
@@ -186,7 +175,7 @@ function isCorrect(question, answer) {
 const app = express();
 app.disable('x-powered-by');
 app.use('/files', express.static(RUNTIME, {fallthrough: false}));
-app.use(express.json({strict: false}));
+app.use(express.json());
 
 const v1 = express.Router();
 const v4 = express.Router();
@@ -324,7 +313,6 @@ io.on('connection', (socket) => {
     socket.join('room-' + room.id);
     socket.on('send message', (payload) => {
         if (!sessions.has(socket.token)) return socket.disconnect(true);
-        if (typeof payload === 'string') { try { payload = JSON.parse(payload); } catch (e) { payload = null; } }
         if (!payload || typeof payload !== 'object' || typeof payload.type !== 'string') {
             return console.error('Ignored a "send message" without a type from user ' + user.id);
         }

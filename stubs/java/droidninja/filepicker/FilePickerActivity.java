@@ -1,7 +1,6 @@
 package droidninja.filepicker;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,14 +10,13 @@ import java.util.ArrayList;
 /**
  * Part of the stand-in for the droidninja FilePicker library (see {@link FilePickerBuilder}). It
  * has no UI of its own: it starts the system chooser prepared by the builder and returns the chosen
- * Uris to its caller under the builder's result key, as an ArrayList of Uri. It must be declared in
+ * Uri to its caller under the builder's result key, as an ArrayList of Uri. It must be declared in
  * the app's manifest.
  */
 public class FilePickerActivity extends Activity {
 
     static final String EXTRA_CHOOSER = "droidninja.filepicker.CHOOSER";
     static final String EXTRA_RESULT_KEY = "droidninja.filepicker.RESULT_KEY";
-    static final String EXTRA_MAX_COUNT = "droidninja.filepicker.MAX_COUNT";
     private static final int REQUEST_PICK = 1;
 
     @Override
@@ -34,21 +32,8 @@ public class FilePickerActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ArrayList<Uri> uris = new ArrayList<>();
-        if (resultCode == RESULT_OK && data != null) {
-            ClipData clip = data.getClipData();
-            if (clip != null) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
-                    if (clip.getItemAt(i).getUri() != null) {
-                        uris.add(clip.getItemAt(i).getUri());
-                    }
-                }
-            } else if (data.getData() != null) {
-                uris.add(data.getData());
-            }
-        }
-        int maxCount = Math.max(getIntent().getIntExtra(EXTRA_MAX_COUNT, 1), 1);
-        if (uris.size() > maxCount) {
-            uris.subList(maxCount, uris.size()).clear();
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            uris.add(data.getData());
         }
         if (uris.isEmpty()) {
             setResult(RESULT_CANCELED);

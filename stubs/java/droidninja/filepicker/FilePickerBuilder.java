@@ -12,13 +12,12 @@ import java.util.Set;
  * Stand-in for the droidninja FilePicker library, which no registry here serves: only the members
  * this app calls. Instead of the library's own gallery and file browser, the pick goes through the
  * system's content chooser (ACTION_GET_CONTENT), started by {@link FilePickerActivity}, which hands
- * the chosen Uris back to the caller's onActivityResult in "SELECTED_PHOTOS" (pickPhoto) or
+ * the chosen Uri back to the caller's onActivityResult in "SELECTED_PHOTOS" (pickPhoto) or
  * "SELECTED_DOCS" (pickFile) as an ArrayList of Uri.
  */
 public class FilePickerBuilder {
 
-    private int maxCount = 9;
-    private boolean imagePicker = true;
+    private boolean imagePicker;
     private boolean videoPicker = false;
     private boolean cameraSupport = false;
     private String title;
@@ -29,13 +28,12 @@ public class FilePickerBuilder {
         return new FilePickerBuilder();
     }
 
-    /** More than one lets the chooser return several items; at most this many are handed back. */
+    /** Every call asks for one item, which is what the chooser hands back. */
     public FilePickerBuilder setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
         return this;
     }
 
-    /** pickPhoto offers images (the default). */
+    /** pickPhoto offers images. */
     public FilePickerBuilder enableImagePicker(boolean enable) {
         this.imagePicker = enable;
         return this;
@@ -107,9 +105,7 @@ public class FilePickerBuilder {
     }
 
     private void start(Activity context, int requestCode, Set<String> mimeTypes, Intent camera, String resultKey) {
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT)
-                .addCategory(Intent.CATEGORY_OPENABLE)
-                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE);
         if (mimeTypes.size() == 1) {
             pick.setType(mimeTypes.iterator().next());
         } else {
@@ -124,7 +120,6 @@ public class FilePickerBuilder {
         }
         context.startActivityForResult(new Intent(context, FilePickerActivity.class)
                 .putExtra(FilePickerActivity.EXTRA_CHOOSER, chooser)
-                .putExtra(FilePickerActivity.EXTRA_RESULT_KEY, resultKey)
-                .putExtra(FilePickerActivity.EXTRA_MAX_COUNT, maxCount), requestCode);
+                .putExtra(FilePickerActivity.EXTRA_RESULT_KEY, resultKey), requestCode);
     }
 }

@@ -6,13 +6,8 @@ import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 
@@ -20,9 +15,9 @@ import java.util.List;
 
 /**
  * Stand-in for the stfalcon FrescoImageViewer library, which no registry here serves: only the
- * members this app calls. The images (URLs, loaded with Glide instead of Fresco) are shown full
- * screen in a Dialog holding a ViewPager, with the overlay view on top. Zooming is a double tap that
- * toggles 2x; swipe to dismiss is a vertical fling.
+ * members this app calls. The image at the start position (a URL, loaded with Glide instead of
+ * Fresco) is shown full screen in a Dialog, with the overlay view on top. Zooming is a double tap
+ * that toggles 2x; swipe to dismiss is a vertical fling.
  */
 public class ImageViewer {
 
@@ -34,61 +29,36 @@ public class ImageViewer {
                 ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : android.R.style.Theme_Black_NoTitleBar);
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.BLACK);
-        ViewPager pager = new ViewPager(context);
-        pager.setAdapter(new PagerAdapter() {
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        GestureDetector gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public int getCount() {
-                return builder.images.size();
+            public boolean onDown(MotionEvent e) {
+                return true;
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                ImageView image = new ImageView(context);
-                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                GestureDetector gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                    @Override
-                    public boolean onDown(MotionEvent e) {
-                        return true;
-                    }
-
-                    @Override
-                    public boolean onDoubleTap(MotionEvent e) {
-                        if (builder.zooming) {
-                            float scale = image.getScaleX() > 1f ? 1f : 2f;
-                            image.setScaleX(scale);
-                            image.setScaleY(scale);
-                        }
-                        return builder.zooming;
-                    }
-
-                    @Override
-                    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                        boolean dismiss = builder.swipeToDismiss && Math.abs(velocityY) > Math.abs(velocityX);
-                        if (dismiss) {
-                            dialog.dismiss();
-                        }
-                        return dismiss;
-                    }
-                });
-                image.setOnTouchListener((v, event) -> gestures.onTouchEvent(event));
-                Glide.with(context).load(builder.images.get(position)).into(image);
-                container.addView(image);
-                return image;
+            public boolean onDoubleTap(MotionEvent e) {
+                if (builder.zooming) {
+                    float scale = image.getScaleX() > 1f ? 1f : 2f;
+                    image.setScaleX(scale);
+                    image.setScaleY(scale);
+                }
+                return builder.zooming;
             }
 
             @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                boolean dismiss = builder.swipeToDismiss && Math.abs(velocityY) > Math.abs(velocityX);
+                if (dismiss) {
+                    dialog.dismiss();
+                }
+                return dismiss;
             }
         });
-        pager.setCurrentItem(builder.startPosition);
-        root.addView(pager);
+        image.setOnTouchListener((v, event) -> gestures.onTouchEvent(event));
+        Glide.with(context).load(builder.images.get(builder.startPosition)).into(image);
+        root.addView(image);
         if (builder.overlayView != null) {
             root.addView(builder.overlayView);
         }

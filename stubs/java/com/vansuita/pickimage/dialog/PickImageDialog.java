@@ -142,21 +142,9 @@ public class PickImageDialog extends DialogFragment {
         dismiss();
     }
 
-    /** Decodes the image at uri, subsampled by powers of two while it stays at least the max size. */
     private Bitmap decode(Uri uri) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
         try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
-            BitmapFactory.decodeStream(in, null, options);
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        int maxSize = setup.getMaxSize();
-        while (maxSize > 0 && Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) {
-            options.inSampleSize *= 2;
-        }
-        try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in);
         }
     }
 }

@@ -18,7 +18,6 @@ public class SharedPrefsUtil {
         return sInstance;
     }
 
-    // Looked up on each call, so a new Application (as in each Robolectric test) is followed.
     private SharedPreferences prefs() {
         return MyApp.getInstance().getSharedPreferences("brainfit", Context.MODE_PRIVATE);
     }

@@ -1,7 +1,5 @@
 package com.example.brainfit.screens.course.course_detail.view;
 
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,20 +38,6 @@ public class CourseDetailFragmentAdapter extends FragmentPagerAdapter {
             return mCourseResourcesFragment;
         }
         return CourseDescriptionFragment.newInstance(mCourse.getContent());
-    }
-
-    /**
-     * After the activity is recreated the pager reuses the resources fragment restored by the
-     * FragmentManager instead of calling getItem, so that one is kept as the resources page.
-     */
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        Object fragment = super.instantiateItem(container, position);
-        if (position == 0) {
-            mCourseResourcesFragment = (CourseResourcesFragment) fragment;
-        }
-        return fragment;
     }
 
     public CourseResourcesFragment getCourseResourceFragment() {
