@@ -31,14 +31,12 @@ public class FilePickerActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ArrayList<Uri> uris = new ArrayList<>();
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            ArrayList<Uri> uris = new ArrayList<>();
             uris.add(data.getData());
-        }
-        if (uris.isEmpty()) {
-            setResult(RESULT_CANCELED);
-        } else {
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(getIntent().getStringExtra(EXTRA_RESULT_KEY), uris));
+        } else {
+            setResult(RESULT_CANCELED);
         }
         finish();
     }
