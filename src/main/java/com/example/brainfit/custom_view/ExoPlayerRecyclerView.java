@@ -730,6 +730,8 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "BrainFit ExoPlayer"));
         final String url = mediaObjects.get(targetPosition).getVideoLink();
         LogManager.e(TAG, "url: " + url);
+        // An extracted stream is prepared only while this row still owns the player.
+        final int extractedPosition = targetPosition;
 
         if (url != null) {
             // Dispatches on getType(), which must be non-null. "youtube" and "vimeo" first resolve
@@ -740,13 +742,17 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
 
                     @Override
                     protected void onExtractionComplete(final SparseArray<YtFile> ytFiles,final VideoMeta vMeta) {
-                        if (ytFiles != null) {
+                        if (videoPlayer == null || playPosition != extractedPosition) {
+                            return;
+                        }
+                        // Only this one format key is looked up in the extracted map; without it,
+                        // the bare site URL below is prepared.
+                        final int itag = 22;
+                        if (ytFiles != null && ytFiles.get(itag) != null) {
 
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Only this one format key is looked up in the extracted map.
-                                    int itag = 22;
                                     ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
                                             dataSourceFactory).createMediaSource(Uri.parse(ytFiles.get(itag).getUrl()));
 
@@ -778,6 +784,9 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
                         ((Activity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (videoPlayer == null || playPosition != extractedPosition) {
+                                    return;
+                                }
                                 // Tries 1080p, then 720p, 480p and 360p, and keeps the first
                                 // non-empty stream.
                                 String quality = "1080p";  // 720p, 360p ...
@@ -818,10 +827,18 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        final ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
-                                dataSourceFactory).createMediaSource(Uri.parse("https://vimeo.com/"));
+                        ((Activity)context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (videoPlayer == null || playPosition != extractedPosition) {
+                                    return;
+                                }
+                                final ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+                                        dataSourceFactory).createMediaSource(Uri.parse("https://vimeo.com/"));
 
-                        prepareVideoUrlToPlay(videoSource, playTime, true);
+                                prepareVideoUrlToPlay(videoSource, playTime, true);
+                            }
+                        });
                     }
                 });
             }
@@ -986,12 +1003,14 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
     }
 
     public void onPausePlayer() {
-        // Remembers whether playback was running so onResumePlayer can restore it.
-        isPlayingBeforeAppGotoBackground = isPlaying;
+        // Remembers whether playback was running so onResumePlayer can restore it. Pausing calls
+        // onPlayerStateChanged at once, which clears both flags, so the value is set again after.
+        boolean wasPlaying = isPlaying;
         if (videoPlayer != null) {
             videoPlayer.setPlayWhenReady(false);
-            saveCurrentPlayData(isPlayingBeforeAppGotoBackground);
+            saveCurrentPlayData(wasPlaying);
         }
+        isPlayingBeforeAppGotoBackground = wasPlaying;
     }
 
     public void onResumePlayer() {

@@ -141,6 +141,10 @@ public class ListRoomFragment extends BaseFragment implements ListRoomContract.V
         mIsLoading = false;
         mIsLoadDone = false;
         mPage = 0;
+        // A new presenter, so that a page still on its way to the old one is dropped.
+        mListRoomPresenter.detachView();
+        mListRoomPresenter = new ListRoomPresenter();
+        mListRoomPresenter.attachView(this);
         initScrollListener();
     }
 
@@ -349,9 +353,16 @@ public class ListRoomFragment extends BaseFragment implements ListRoomContract.V
 
     @Override
     public void showErrorMessageWithCode(String msg, int code) {
-        // Stops the pull-to-refresh spinner that loadData started for page 0.
+        // Stops the pull-to-refresh spinner that loadData started for page 0. A later page gives
+        // back its number and its placeholder row, so scrolling asks for it again.
+        mIsLoading = false;
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
+        }
+        if (mPage > 0) {
+            mPage--;
+            mRoomArrayList.remove(mRoomArrayList.size() - 1);
+            mListRoomAdapter.notifyItemRemoved(mRoomArrayList.size());
         }
         showErrorMessageWithCode(getContext(), msg, code, true);
     }

@@ -377,8 +377,10 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
         if (mSocket == null) {
             initSocket();
         }
-        mSocket.emit("send message", messageTextToJSON("document", fileType, link, roomId, System.currentTimeMillis()));
-        showHideSendMessageProgress(false, false);
+        if (mSocket != null) {
+            mSocket.emit("send message", messageTextToJSON("document", fileType, link, roomId, System.currentTimeMillis()));
+            showHideSendMessageProgress(false, false);
+        }
     }
 
     /**
@@ -615,6 +617,9 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
         if (rvChatMessage != null) {
             rvChatMessage.releasePlayer();
         }
+        if (mDownloadReceiver != null) {
+            unregisterReceiver(mDownloadReceiver);
+        }
 
         disconnectSocket();
         super.onDestroy();
@@ -692,8 +697,14 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                 long clientId = System.currentTimeMillis();
                 String message = edtMessage.getText().toString();
                 if (!TextUtils.isEmpty(message) && isMessageSent) {
-                    mSocket.emit("send message", messageTextToJSON("text", "", "", message, clientId));
-                    showHideSendMessageProgress(false, false);
+                    // The socket is made when the first page loads; a message sent before makes it.
+                    if (mSocket == null) {
+                        initSocket();
+                    }
+                    if (mSocket != null) {
+                        mSocket.emit("send message", messageTextToJSON("text", "", "", message, clientId));
+                        showHideSendMessageProgress(false, false);
+                    }
                 }
             }
         });
@@ -819,6 +830,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                                     }
                                 }
                             } catch (URISyntaxException e) {
+                                showErrorMessage(getString(R.string.error_please_try_again));
                             }
                         }
                     }
@@ -842,6 +854,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                                     }
                                 }
                             } catch (URISyntaxException e) {
+                                showErrorMessage(getString(R.string.error_please_try_again));
                             }
                         }
                     }
@@ -865,6 +878,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                                     }
                                 }
                             }  catch (URISyntaxException e) {
+                                showErrorMessage(getString(R.string.error_please_try_again));
                             }
                         }
                     }
@@ -1027,9 +1041,14 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
         mDownloadManager.enqueue(request);
     }
 
+    private BroadcastReceiver mDownloadReceiver;
+
     private void registerDownloadIntent() {
+        if (mDownloadReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        mDownloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long downloadId;
@@ -1077,9 +1096,10 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                         }
                     }
                 }
+                c.close();
             }
         };
-        registerReceiver(receiver, filter);
+        registerReceiver(mDownloadReceiver, filter);
     }
 
     private void requestPermission() {
@@ -1099,12 +1119,10 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                             }
                         } else {
                             Toast.makeText(ChatRoomActivity.this, "Please allow permission for application to work correctly!" ,1 ).show();
-                            requestPermission();
                         }
                         // check for permanent denial of any permissions
                         if (report.isAnyPermissionPermanentlyDenied()) {
                             Toast.makeText(ChatRoomActivity.this, "Please allow permission for application to work correctly!" ,1 ).show();
-                            requestPermission();
                         }
                     }
 

@@ -325,6 +325,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // the group for its day.
                         tvUserName.setVisibility(View.VISIBLE);
                         ivAvatar.setVisibility(View.VISIBLE);
+                        viewPaddingBottom.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -373,9 +374,10 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             linkPreviewView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Opens the original content. The lowercased copy is used only
-                                    // for matching in isLink.
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.getContent()));
+                                    // Opens the original content, as a web address when it has no
+                                    // scheme. The lowercased copy is used only for matching in isLink.
+                                    String link = message.getContent();
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.contains("://") ? link : "http://" + link));
                                     mContext.startActivity(intent);
                                 }
                             });

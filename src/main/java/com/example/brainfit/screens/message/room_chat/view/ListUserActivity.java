@@ -58,6 +58,7 @@ public class ListUserActivity extends BaseActivity implements ChatRoomContract.V
         }
         if (mRoomId == -1) {
             this.finish();
+            return;
         }
         // The room id is stored app-wide for other parts of the chat.
         MyApp.getInstance().setCurrentChatRoomId(mRoomId);
@@ -123,6 +124,14 @@ public class ListUserActivity extends BaseActivity implements ChatRoomContract.V
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mChatRoomPresenter != null) {
+            mChatRoomPresenter.detachView();
+        }
+        super.onDestroy();
     }
 
     @Override

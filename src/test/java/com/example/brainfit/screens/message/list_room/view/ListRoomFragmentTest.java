@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.example.brainfit.Offline;
 import com.example.brainfit.R;
 import com.example.brainfit.StubServer;
 import com.example.brainfit.screens.main.MainActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -50,6 +52,14 @@ public class ListRoomFragmentTest {
     public void scrollingToTheEndLoadsTheLastPageAndRefreshStartsAgain() throws Exception {
         MainActivity main = openMessagesTab();
         RecyclerView rooms = main.findViewById(R.id.rv_list_room);
+        // A page that fails leaves no loading row, and the next scroll asks for it again.
+        Offline.during(() -> {
+            rooms.scrollBy(0, 100000);
+            waitFor("the network error", () -> main.getString(R.string.error_network_connection)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(20, rooms.getAdapter().getItemCount());
+        rooms.scrollBy(0, -500);
         rooms.scrollBy(0, 100000);
         waitFor("the second page of rooms", () -> rooms.getAdapter().getItemCount() == 22);
         // A short page ends the paging: no loading row, no further request.

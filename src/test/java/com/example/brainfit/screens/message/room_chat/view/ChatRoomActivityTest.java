@@ -2,6 +2,7 @@ package com.example.brainfit.screens.message.room_chat.view;
 
 import static com.example.brainfit.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,11 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.brainfit.R;
 import com.example.brainfit.StubServer;
 import com.example.brainfit.api.ServerConfig;
+import com.example.brainfit.custom_view.ExoPlayerRecyclerView;
 import com.example.brainfit.model.user.User;
 import com.example.brainfit.model.user.UserInterface;
 import com.example.brainfit.model.user.UserRepo;
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
+import com.google.android.exoplayer2.Player;
+import com.karumi.dexter.DexterActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.mnayef.library.view.LinkPreviewView;
 
@@ -41,12 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -265,6 +272,9 @@ public class ChatRoomActivityTest {
         assertEquals(SERVER + "/files/clip.mp4",
                 player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(View.GONE, video.findViewById(R.id.play_button).getVisibility());
+        // Leaving the screen pauses the video, and coming back plays it on.
+        open.pause().resume();
+        assertTrue(player.getPlayer().getPlayWhenReady());
 
         View image = row(messages, 14);
         image.findViewById(R.id.iv_message_token_image).performClick();
@@ -284,11 +294,28 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void downloadWithTheStoragePermissionDeniedAsksOnce() throws Exception {
+        ChatRoomActivity chat = openRoom(1, "Algebra class");
+        RecyclerView messages = chat.findViewById(R.id.rv_chat_message);
+        row(messages, 26).findViewById(R.id.iv_download).performClick();
+        // The permission library asks through its own screen, where the user denies.
+        DexterActivity asking = Robolectric.buildActivity(DexterActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertTrue(shadowOf(chat).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please allow permission for application to work correctly!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
     public void youtubeAndVimeoMessagesPlayTheStreamsTheirExtractorsGive() throws Exception {
         ChatRoomActivity chat = openRoom(9, "French class");
         RecyclerView messages = chat.findViewById(R.id.rv_chat_message);
         int last = messages.getAdapter().getItemCount() - 1;
-        // The last two messages of room 9: a youtube one, then a vimeo one.
+        // The last three messages of room 9: a video, a youtube one, then a vimeo one.
         String[] streams = {"youtube", "vimeo"};
         for (int i = 0; i < 2; i++) {
             View row = row(messages, last - 1 + i);
@@ -300,5 +327,31 @@ public class ChatRoomActivityTest {
                     && stream.equals(((PlayerView) media.getChildAt(1)).getPlayer()
                             .getCurrentMediaItem().playbackProperties.uri.toString()));
         }
+        // Another row chosen while the youtube stream is still being extracted keeps the player.
+        View video = row(messages, last - 2);
+        row(messages, last - 1).findViewById(R.id.play_button).performClick();
+        video.findViewById(R.id.play_button).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field player = ExoPlayerRecyclerView.class.getDeclaredField("videoPlayer");
+        player.setAccessible(true);
+        assertEquals(SERVER + "/files/clip.mp4?video",
+                ((Player) player.get(messages)).getCurrentMediaItem().playbackProperties.uri.toString());
+        // Leaving the chat while a stream is being extracted.
+        row(messages, last - 1).findViewById(R.id.play_button).performClick();
+        closeOpenRoom();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sendingAfterAStopBeforeTheHistoryIsBack() throws Exception {
+        ChatRoomActivity chat = openRoom(11, "Music class");
+        RecyclerView messages = chat.findViewById(R.id.rv_chat_message);
+        open.pause().stop().restart().start().resume();
+        String mine = "Back " + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.edt_message)).setText(mine);
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor("my message back from the server", () -> mine.equals(lastText(messages)));
     }
 }

@@ -2,6 +2,7 @@ package com.example.brainfit.screens.message.room_chat.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.Arrays;
 
 /**
@@ -75,5 +77,20 @@ public class ListMessageAdapterTest {
         assertTrue(list.findViewHolderForAdapterPosition(3) instanceof ListMessageAdapter.MyMessageViewHolder);
         assertEquals(View.GONE, visibility(mine, R.id.tv_date));
         assertEquals(View.GONE, visibility(mine, R.id.iv_avatar));
+    }
+
+    @Test
+    public void linkWithoutSchemeOpensAsWebAddress() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Message link = message(1, "2024-05-20 09:00:00");
+        link.setType("text");
+        link.setContent(URI.create(System.getProperty("brainfit.server")).getAuthority() + "/files/welcome.html");
+        list.setAdapter(new ListMessageAdapter(2, activity, Arrays.asList(link), Glide.with(activity), null));
+        activity.setContentView(list);
+
+        ChatRoomActivityTest.row(list, 0).findViewById(R.id.link_preview).performClick();
+        assertEquals("http://" + link.getContent(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
