@@ -355,11 +355,11 @@ public class ListRoomFragment extends BaseFragment implements ListRoomContract.V
     public void showErrorMessageWithCode(String msg, int code) {
         // Stops the pull-to-refresh spinner that loadData started for page 0. A later page gives
         // back its number and its placeholder row, so scrolling asks for it again.
-        mIsLoading = false;
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         if (mPage > 0) {
+            mIsLoading = false;
             mPage--;
             mRoomArrayList.remove(mRoomArrayList.size() - 1);
             mListRoomAdapter.notifyItemRemoved(mRoomArrayList.size());
