@@ -30,6 +30,11 @@ public final class Offline {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
+        through(port, block);
+    }
+
+    /** While a block runs, every new connection goes through the proxy at that port instead. */
+    public static void through(int port, Block block) throws Exception {
         for (String url : new String[]{APIUtils.BASE_URL, APIUtils.BASE_URL_V4}) {
             ((OkHttpClient) RetrofitClient.getClient(url).callFactory()).connectionPool().evictAll();
         }

@@ -38,6 +38,11 @@ public class CourseRepo implements CourseInterface {
         switch (response.code()) {
           case 200:
             ResponseCourseListServer responseCourseListServer = response.body();
+            // A 200 response without a body is reported as type 2 rather than as success.
+            if (responseCourseListServer == null) {
+              listCourseCallback.fail("Fail", 2);
+              break;
+            }
             List<Course> courses = new ArrayList<>();
             // A null course list in the body gives an empty list.
             if (responseCourseListServer.getCourseServers() != null) {
