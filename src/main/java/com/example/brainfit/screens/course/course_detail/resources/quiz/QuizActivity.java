@@ -49,6 +49,7 @@ public class QuizActivity extends BaseActivity implements QuizContract.View {
     private Quiz mQuiz = null;
     private long mRemainedSecs = 0;
     private long mQuizDuration = 0;
+    private boolean mIsSubmitted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,7 @@ public class QuizActivity extends BaseActivity implements QuizContract.View {
     }
 
     private void submitAnswers() {
+        mIsSubmitted = true;
         if (mQuizPresenter != null) {
             mQuizPresenter.submitAnswers(UserUtils.getTokenForRequest(),
                     mQuiz.getId(),
@@ -217,8 +219,10 @@ public class QuizActivity extends BaseActivity implements QuizContract.View {
     @Override
     protected void onResume() {
         // This also runs on first start, so the first countdown begins here with the full
-        // duration.
-        startTimer(mQuizDuration * 1000, 1000);
+        // duration. Once the answers are submitted, no countdown starts again.
+        if (!mIsSubmitted) {
+            startTimer(mQuizDuration * 1000, 1000);
+        }
         super.onResume();
     }
 

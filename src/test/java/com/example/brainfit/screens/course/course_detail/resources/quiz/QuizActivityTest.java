@@ -2,6 +2,7 @@ package com.example.brainfit.screens.course.course_detail.resources.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +47,7 @@ public class QuizActivityTest {
 
     @Test
     public void takesTheQuizFromTheCourseAndShowsTheServersCount() throws Exception {
-        QuizActivity quiz = openQuiz();
+        QuizActivity quiz = openQuiz().get();
         click(quiz, 0, 1);
         click(quiz, 1, 0);
         click(quiz, 1, 2);
@@ -61,8 +63,9 @@ public class QuizActivityTest {
     }
 
     @Test
-    public void submitsByItselfWhenTheTimeRunsOut() throws Exception {
-        QuizActivity quiz = openQuiz();
+    public void submitsByItselfWhenTheTimeRunsOutAndOnlyOnce() throws Exception {
+        ActivityController<QuizActivity> controller = openQuiz();
+        QuizActivity quiz = controller.get();
         click(quiz, 0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
 
@@ -70,11 +73,15 @@ public class QuizActivityTest {
         assertEquals("00:00", ((TextView) quiz.findViewById(R.id.tv_quiz_timer)).getText().toString());
         assertEquals("Correct: 1", text(result, R.id.tv_quiz_correct));
         assertEquals("Incorrect: 2", text(result, R.id.tv_quiz_incorrect));
+        // Back from the background, the ended quiz starts no new countdown and sends nothing more.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertSame(result, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void optionsKeepTheAnswerOfEachQuestionKind() throws Exception {
-        QuizActivity activity = openQuiz();
+        QuizActivity activity = openQuiz().get();
         Quiz quiz = activity.getIntent().getParcelableExtra("EXTRA_QUIZ");
 
         // Single choice: choosing another option unselects the first; tapping the chosen clears it.
@@ -105,7 +112,7 @@ public class QuizActivityTest {
     /**
      * Signs in, opens course 1, taps its quiz media and starts the quiz from the start dialog.
      */
-    private static QuizActivity openQuiz() throws Exception {
+    private static ActivityController<QuizActivity> openQuiz() throws Exception {
         StubServer.signIn("student", "student123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
                 .putExtra("EXTRA_COURSE_ID", 1).putExtra("EXTRA_COURSE_TITLE", "Algebra");
@@ -131,8 +138,8 @@ public class QuizActivityTest {
         parcel.recycle();
         // Unpacked once here, the quiz is one object for the screen and the test.
         started.getParcelableExtra("EXTRA_QUIZ");
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, started).setup().get();
-        StubServer.waitFor("the questions", () -> row(quiz.findViewById(R.id.rv_list_question), 2, R.id.rv_list_option, 1) != null);
+        ActivityController<QuizActivity> quiz = Robolectric.buildActivity(QuizActivity.class, started).setup();
+        StubServer.waitFor("the questions", () -> row(quiz.get().findViewById(R.id.rv_list_question), 2, R.id.rv_list_option, 1) != null);
         return quiz;
     }
 
