@@ -2,7 +2,10 @@ package com.example.brainfit;
 
 import com.example.brainfit.api.APIUtils;
 import com.example.brainfit.api.RetrofitClient;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import okhttp3.OkHttpClient;
@@ -10,8 +13,9 @@ import okhttp3.OkHttpClient;
 /**
  * Test support: while a block runs, the stub server cannot be reached by the app's HTTP clients
  * (Retrofit's OkHttp, and HttpURLConnection in the player and the PDF download). Every new
- * connection, the loopback ones included, goes through a proxy port where nothing listens; the
- * REST clients' idle connections are closed first so none of them is reused.
+ * connection, the loopback ones included, goes through a proxy port where nothing listens (or,
+ * with answering, where a handler answers); the REST clients' idle connections are closed first so
+ * none of them is reused.
  */
 public final class Offline {
 
@@ -33,8 +37,19 @@ public final class Offline {
         through(port, block);
     }
 
-    /** While a block runs, every new connection goes through the proxy at that port instead. */
-    public static void through(int port, Block block) throws Exception {
+    /** While a block runs, the handler answers every request of the app's HTTP clients. */
+    public static void answering(HttpHandler handler, Block block) throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", handler);
+        proxy.start();
+        try {
+            through(proxy.getAddress().getPort(), block);
+        } finally {
+            proxy.stop(0);
+        }
+    }
+
+    private static void through(int port, Block block) throws Exception {
         for (String url : new String[]{APIUtils.BASE_URL, APIUtils.BASE_URL_V4}) {
             ((OkHttpClient) RetrofitClient.getClient(url).callFactory()).connectionPool().evictAll();
         }

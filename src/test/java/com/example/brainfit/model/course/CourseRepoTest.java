@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.example.brainfit.Offline;
 import com.example.brainfit.StubServer;
 import com.example.brainfit.utils.UserUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,19 +29,11 @@ public class CourseRepoTest {
         assertEquals("Unknown or expired access token / 3", listCourse("Bearer expired", 0));
         assertEquals("Bad request / 3", listCourse(token, -1));
         Offline.during(() -> assertEquals("Network error / 1", listCourse(token, 0)));
-
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", exchange -> {
+        Offline.answering(exchange -> {
             exchange.sendResponseHeaders(200, 4);
             exchange.getResponseBody().write("null".getBytes());
             exchange.close();
-        });
-        empty.start();
-        try {
-            Offline.through(empty.getAddress().getPort(), () -> assertEquals("Fail / 2", listCourse(token, 0)));
-        } finally {
-            empty.stop(0);
-        }
+        }, () -> assertEquals("Fail / 2", listCourse(token, 0)));
     }
 
     private static String listCourse(String token, int start) throws InterruptedException {

@@ -221,6 +221,10 @@ public class ListCourseFragment extends BaseFragment implements ListCourseContra
 
     @Override
     public void initData() {
+        // A recreated view gets a new presenter; the old one is detached so its late answers drop.
+        if (mListCoursePresenter != null) {
+            mListCoursePresenter.detachView();
+        }
         mListCoursePresenter = new ListCoursePresenter();
         mListCoursePresenter.attachView(this);
         initRecyclerView();
@@ -276,6 +280,8 @@ public class ListCourseFragment extends BaseFragment implements ListCourseContra
     }
 
     private void initScrollListener() {
+        // A refresh calls this again: the earlier listener is removed, so only one runs.
+        rvListCourse.clearOnScrollListeners();
         rvListCourse.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -393,6 +399,13 @@ public class ListCourseFragment extends BaseFragment implements ListCourseContra
         // Stops the refresh spinner so a failed request does not leave it running.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed later page drops its footer and steps back, so the next scroll asks for it again.
+        if (mPage > 0) {
+            mIsLoading = false;
+            mPage--;
+            mCourseArrayList.remove(mCourseArrayList.size() - 1);
+            mListCourseAdapter.notifyItemRemoved(mCourseArrayList.size());
         }
         showErrorMessageWithCode(getContext(), message, reasonCode, true);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.example.brainfit.Offline;
 import com.example.brainfit.R;
 import com.example.brainfit.StubServer;
 import com.example.brainfit.api.APIUtils;
@@ -23,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
@@ -56,11 +61,7 @@ public class ListCourseFragmentTest {
         assertEquals(1, courseCalls.getCompletedTaskCount() - callsBefore);
         assertEquals(5, list.getAdapter().getItemCount());
 
-        // A pull calls the refresh listener when the spinner's animation ends, and Robolectric draws
-        // no frames to end it: call the listener as that end does.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(swipe);
         assertEquals(0, list.getAdapter().getItemCount());
         StubServer.waitFor("the reloaded courses", () -> !swipe.isRefreshing());
         assertEquals(5, list.getAdapter().getItemCount());
@@ -82,6 +83,51 @@ public class ListCourseFragmentTest {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
         StubServer.waitFor("the empty answer", () -> !swipe.isRefreshing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_empty_data).getVisibility());
+    }
+
+    /** A later page that fails leaves no footer row and is asked for again on the next scroll. */
+    @Test
+    public void failedLaterPageIsAskedForAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                StubServer.signIn("student", "student123")).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_list_course);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        StubServer.waitFor("the courses", () -> !swipe.isRefreshing());
+        StringBuilder fullPage = new StringBuilder();
+        for (int id = 1; id <= 1000; id++) {
+            fullPage.append(id == 1 ? "" : ",").append("{\"id\":").append(id).append(",\"content\":\"\",\"topics\":[]}");
+        }
+        List<String> starts = new CopyOnWriteArrayList<>();
+        // A full first page, then the second page fails once and is empty after.
+        Offline.answering(exchange -> {
+            starts.add(exchange.getRequestURI().getQuery().replaceAll(".*start=", ""));
+            byte[] body = ("{\"data\":[" + (starts.size() == 1 ? fullPage : "") + "]}").getBytes();
+            exchange.sendResponseHeaders(starts.size() == 2 ? 500 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        }, () -> {
+            refresh(swipe);
+            StubServer.waitFor("the full page", () -> list.getAdapter().getItemCount() == 1000);
+            list.scrollToPosition(999);
+            StubServer.waitFor("the error", () -> main.getString(R.string.error_server_error)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1000, list.getAdapter().getItemCount());
+            list.scrollToPosition(0);
+            StubServer.waitFor("the top", () -> list.findViewHolderForAdapterPosition(0) != null);
+            list.scrollToPosition(999);
+            StubServer.waitFor("the page again", () -> starts.size() == 3);
+        });
+        assertEquals(Arrays.asList("0", "1000", "1000"), starts);
+    }
+
+    /**
+     * A pull calls the refresh listener when the spinner's animation ends, and Robolectric draws no
+     * frames to end it: call the listener as that end does.
+     */
+    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private static String title(RecyclerView list, int position) {
