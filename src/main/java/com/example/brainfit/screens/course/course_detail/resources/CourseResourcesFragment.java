@@ -1,11 +1,13 @@
 package com.example.brainfit.screens.course.course_detail.resources;
 
 import android.app.DownloadManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -201,12 +203,19 @@ public class CourseResourcesFragment extends BaseFragment implements BaseView, V
                 if (mListDownloadId.isEmpty()) {
                     LogManager.e("INSIDE", "" + idDownLoaded);
                     NotificationCompat.Builder mBuilder =
-                            new NotificationCompat.Builder(getActivity())
+                            new NotificationCompat.Builder(getActivity(), getString(R.string.download_notification_channel_id))
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setContentTitle("BrainFit")
                                     .setContentText("All Download completed");
                     NotificationManager mNotificationManager =
                             (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                    // Since Android 8.0 a notification without a channel is not shown.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        mNotificationManager.createNotificationChannel(new NotificationChannel(
+                                getString(R.string.download_notification_channel_id),
+                                getString(R.string.download_notification_channel_name),
+                                NotificationManager.IMPORTANCE_DEFAULT));
+                    }
                     mNotificationManager.notify(455, mBuilder.build());
                 }
             }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -139,6 +140,10 @@ public class CourseDetailActivityTest {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
         StubServer.waitFor("the row marked done", () -> icon(mediaRow(activity, 0, 0)
                 .findViewById(R.id.fab_download_media)) == R.drawable.ic_fab_complete);
+        // The last download's notice goes on a channel, without which Android 8.0 and later drop it.
+        NotificationManager notices = activity.getSystemService(NotificationManager.class);
+        String channel = shadowOf(notices).getNotification(455).getChannelId();
+        assertTrue(channel != null && notices.getNotificationChannel(channel) != null);
     }
 
     @Test

@@ -187,9 +187,11 @@ public class ListMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (report.areAllPermissionsGranted()) {
                                         progressHelper.startIndeterminate();
                                         // addDownload returns 0 if the file appeared meanwhile,
-                                        // which marks the row finished.
+                                        // which marks the row finished. The row is drawn again
+                                        // in its new state.
                                         long downloadId = mDownloadFileManager.addDownload(item, mCourseTitle, mTopicTitle);
                                         item.setDownloadId(downloadId);
+                                        notifyItemChanged(position);
                                     }
                                     if (report.isAnyPermissionPermanentlyDenied()) {
                                         Toast.makeText(mContext, mContext.getString(R.string.toast_please_accept_permission), Toast.LENGTH_SHORT).show();
@@ -204,6 +206,11 @@ public class ListMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }).onSameThread().check();
                         }
                     });
+                } else {
+                    // A download in progress shows its ring and takes no tap.
+                    fabDownloadMedia.setIcon(R.drawable.ic_file_download, R.drawable.ic_fab_complete);
+                    fabDownloadMedia.setOnClickListener(null);
+                    progressHelper.startIndeterminate();
                 }
             }
         }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.net.Uri;
+import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.brainfit.R;
 import com.example.brainfit.api.response_model.course.course_detail.ModelTopicServer;
 import com.example.brainfit.common.MyApp;
 import com.example.brainfit.model.course.Media;
@@ -70,6 +74,17 @@ public class DownloadFileManagerTest {
         assertEquals("-1 7 0", ids(medias));
         adapter.onDownloadFileComplete(7);
         assertEquals("-1 0 0", ids(medias));
+    }
+
+    @Test
+    public void rowOfARunningDownloadTakesNoTapOnAReusedView() {
+        List<Media> medias = topic().getMedias();
+        medias.get(1).setDownloadId(7);
+        ListMediaAdapter adapter = new ListMediaAdapter(mActivity, "Chemistry", "Topic 1: Atoms", medias, null, null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(mActivity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(holder.itemView.findViewById(R.id.fab_download_media).hasOnClickListeners());
     }
 
     /** A topic of three downloadable documents, none started. */
