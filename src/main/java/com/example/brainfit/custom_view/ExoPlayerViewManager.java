@@ -1,6 +1,5 @@
 package com.example.brainfit.custom_view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -29,8 +28,8 @@ import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Process-wide holder of one player. It keeps the first caller's context, which must be an
- * Activity whose application is MyApp (see the casts below).
+ * Process-wide holder of one player. It keeps the application context of the first caller, which
+ * must be MyApp (see the casts below), so no Activity outlives its screen here.
  */
 public class ExoPlayerViewManager {
 
@@ -54,7 +53,7 @@ public class ExoPlayerViewManager {
     private Context mContext;
 
     private ExoPlayerViewManager(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     /**
@@ -91,7 +90,7 @@ public class ExoPlayerViewManager {
             // Create a default TrackSelector
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-            MyApp app = ((MyApp) ((Activity) mContext).getApplication());
+            MyApp app = (MyApp) mContext;
             app.useExtensionRenderers();
             DefaultRenderersFactory renderersFactory =
                     new DefaultRenderersFactory(mContext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
@@ -296,7 +295,7 @@ public class ExoPlayerViewManager {
 
     /** Returns a new DataSource factory. */
     private DataSource.Factory buildDataSourceFactory() {
-        return ((MyApp) ((Activity) mContext).getApplication()).buildDataSourceFactory();
+        return ((MyApp) mContext).buildDataSourceFactory();
     }
 
 }

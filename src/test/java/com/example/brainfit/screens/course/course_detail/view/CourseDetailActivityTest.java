@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -231,6 +232,15 @@ public class CourseDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.video_view).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_thumbnail).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play_button).getVisibility());
+    }
+
+    /** The player manager outlives the screen that first asked for it, so it keeps no screen. */
+    @Test
+    public void playerManagerKeepsTheApplicationNotTheScreen() throws Exception {
+        CourseDetailActivity activity = open();
+        Field context = ExoPlayerViewManager.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        assertSame(activity.getApplication(), context.get(ExoPlayerViewManager.getInstance(activity)));
     }
 
     /** Signs in and opens course 1 with the extras that the course list sends. */
