@@ -47,7 +47,7 @@ public class ProfilePresenter implements ProfileContract.Presenter{
             public void fail(String message, int code) {
                 if(mView != null){
                 mView.hideProgress();
-                mView.showErrorMessageWithCode("fail", code);
+                mView.showErrorMessageWithCode(message, code);
                 }
             }
         });

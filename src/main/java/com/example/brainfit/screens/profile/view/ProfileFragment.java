@@ -287,17 +287,20 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
                     @Override
                     public void onPickResult(PickResult r) {
                         imagePath = r.getPath();
-                        imageFile = new File(r.getPath());
+                        // The resized copy goes into the cache dir, so the picked photo stays as it is.
+                        imageFile = new File(getContext().getCacheDir(), new File(r.getPath()).getName());
                         imageFile = saveBitmap(imageFile, r.getBitmap());
-                        mProfilePresenter.updateAvatar(UserUtils.getTokenForRequest(),
-                                imageFile);
+                        // A copy that could not be written is not sent.
+                        if (imageFile != null) {
+                            mProfilePresenter.updateAvatar(UserUtils.getTokenForRequest(),
+                                    imageFile);
+                        }
                     }
                 }).show(getActivity());
     }
 
     private File saveBitmap(File imageFile, Bitmap bitmap) {
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             bitmap = ExifUtil.getResizedBitmap(bitmap, 800);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -305,10 +308,10 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
             fos.write(bitmapData);
             MediaScannerConnection.scanFile(getContext(), new String[]{imageFile.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             showErrorMessage(getString(R.string.error_please_try_again));
+            return null;
         }
         return imageFile;
     }
