@@ -80,12 +80,12 @@ public class CourseDescriptionFragment extends BaseFragment implements BaseView 
      */
     @Override
     public void initData() {
-        // Html.fromHtml with a mode flag exists only from API 24 (N). Older devices show the raw
-        // string, tags included.
+        // Html.fromHtml with a mode flag exists only from API 24 (N). Older devices use the form
+        // without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvCourseDescription.setText(Html.fromHtml(mCourseDescription, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            tvCourseDescription.setText(mCourseDescription);
+            tvCourseDescription.setText(Html.fromHtml(mCourseDescription));
         }
     }
 

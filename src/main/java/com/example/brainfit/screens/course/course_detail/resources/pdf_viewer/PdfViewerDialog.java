@@ -94,12 +94,13 @@ public class PdfViewerDialog implements OnPageChangeListener, OnLoadCompleteList
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(false);
         ButterKnife.bind(this,contentView);
-        // Returns true for every key, so no key reaches the dialog's default handling. Back first
-        // leaves zoom; only when not zoomed does it stop the download and dismiss.
+        // Returns true for the back key only, so other keys (volume and the like) keep their
+        // default handling. Back acts once, on release: it first leaves zoom; only when not zoomed
+        // does it stop the download and dismiss.
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-                if(i == KeyEvent.KEYCODE_BACK){
+                if(i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
                     if (pdfView.isZooming()) {
                         pdfView.resetZoomWithAnimation();
                     } else{
@@ -107,7 +108,7 @@ public class PdfViewerDialog implements OnPageChangeListener, OnLoadCompleteList
                         dialogInterface.dismiss();
                     }
                 }
-                return true;
+                return i == KeyEvent.KEYCODE_BACK;
             }
         });
         mMedia=media;
