@@ -1,6 +1,6 @@
 'use strict';
 /**
- * Stand-in for the app's server: the REST calls of shared/API.md (v1 and v4) and the chat's
+ * Stand-in for the app's server: the app's REST calls (v1 and v4) and the chat's
  * Socket.IO, on one port of 127.0.0.1, from the seed data in data.json. Changes (sign-ins,
  * passwords, avatars, uploads, messages) live in memory until the server stops; the files it hosts
  * are made at first start in ./runtime, where uploads go too.

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What CourseRepo reports for the server's answers: a 401 with the server's own text and code 3,
- * a 400 as code 3 as written (gaps.md F-3), a 200 without a body as code 2, and a server out of
+ * a 400 as code 3, as written, a 200 without a body as code 2, and a server out of
  * reach as code 1.
  */
 @RunWith(RobolectricTestRunner.class)

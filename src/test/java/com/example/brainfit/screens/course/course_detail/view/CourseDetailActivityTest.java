@@ -215,7 +215,7 @@ public class CourseDetailActivityTest {
     }
 
     /**
-     * Issue 9: the first course's player gets this screen's event listener, so a video that cannot
+     * The first course's player gets this screen's event listener, so a video that cannot
      * be loaded shows the error and gives the play button back.
      */
     @Test

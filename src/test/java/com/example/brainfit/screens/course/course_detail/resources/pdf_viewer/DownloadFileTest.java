@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * DownloadFile, which nothing in the app starts (gaps.md F-8), as written: it saves the URL given
+ * DownloadFile, which nothing in the app starts, as written: it saves the URL given
  * to execute() in external storage's "androiddeft" folder under a time-stamped name, behind a
  * progress dialog, and toasts where.
  */
