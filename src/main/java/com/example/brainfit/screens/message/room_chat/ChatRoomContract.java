@@ -15,7 +15,7 @@ public interface ChatRoomContract {
     interface ViewChatRoom extends BaseView {
         void showRoomMessageList(List<Message> messageList);
         void showMessage(Message message);
-        void uploadFileSuccess(String url, String thumbUrl, String fileName);
+        void uploadFileSuccess(String fileName, String fileType, String link);
     }
 
     interface ViewListUser extends BaseView {
@@ -23,13 +23,13 @@ public interface ChatRoomContract {
     }
 
     interface ViewListToken extends BaseView {
-        void showListUser();
+        void showListToken();
     }
 
     interface Presenter extends BasePresenter {
         void getRoomMessageList(String token, int roomId, int page);
         /**
-         * On success the chat view receives url, thumbUrl and fileName through uploadFileSuccess.
+         * On success the chat view receives fileName, fileType and link through uploadFileSuccess.
          */
         void uploadFile(String token, int roomId, int fileType, File file);
         void getListUser(String token, int roomId);

@@ -57,10 +57,10 @@ public class ChatRoomPresenter implements ChatRoomContract.Presenter{
         }
         mRoomRepo.uploadFile(token, roomId, type, file, new RoomInterface.UploadFileCallback() {
             @Override
-            public void success(String url, String thumbnailUrl, String fileName) {
+            public void success(String fileName, String fileType, String link) {
                 if(mViewChatRoom != null){
                     mViewChatRoom.hideProgress();
-                    mViewChatRoom.uploadFileSuccess(url, thumbnailUrl, fileName);
+                    mViewChatRoom.uploadFileSuccess(fileName, fileType, link);
                 }
             }
 

@@ -27,7 +27,7 @@ public class ListTokenAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is missing from the row layout or the view has a
     // different type.
     target.tvNumberToken = Utils.findRequiredViewAsType(source, R.id.tv_number_token, "field 'tvNumberToken'", TextView.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_token_image, "field 'ivAvatar'", CircleImageView.class);
+    target.ivTokenImage = Utils.findRequiredViewAsType(source, R.id.iv_token_image, "field 'ivTokenImage'", CircleImageView.class);
     target.tvTokenName = Utils.findRequiredViewAsType(source, R.id.tv_name_token, "field 'tvTokenName'", TextView.class);
   }
 
@@ -42,7 +42,7 @@ public class ListTokenAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvNumberToken = null;
-    target.ivAvatar = null;
+    target.ivTokenImage = null;
     target.tvTokenName = null;
   }
 }

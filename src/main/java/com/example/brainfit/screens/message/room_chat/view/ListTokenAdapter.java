@@ -51,9 +51,9 @@ public class ListTokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            ((ItemViewHolder) holder).bind(i);
+            ((ItemViewHolder) holder).bind(position);
         }
     }
 
@@ -70,7 +70,7 @@ public class ListTokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.iv_token_image)
-        CircleImageView ivAvatar;
+        CircleImageView ivTokenImage;
         @BindView(R.id.tv_number_token)
         TextView tvNumberToken;
         @BindView(R.id.tv_name_token)
@@ -93,7 +93,7 @@ public class ListTokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(mContext)
                     .load(item.getImage())
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .into(ivAvatar);
+                    .into(ivTokenImage);
 
             // The listener is replaced on every bind. A recycled holder then reports its current
             // token, not one from an earlier position.

@@ -60,20 +60,20 @@ public class ListTokensActivity extends BaseActivity implements ChatRoomContract
     }
 
     @Override
-    public void showListUser() {
+    public void showListToken() {
         if (mListTokens != null) {
             mListTokenAdapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * The adapter must exist before showListUser() runs, because that method notifies it.
+     * The adapter must exist before showListToken() runs, because that method notifies it.
      */
     @Override
     public void initData() {
         tvTotalTokens.setText("" + mTotalToken);
         initRecyclerView();
-        showListUser();
+        showListToken();
     }
 
     private void initRecyclerView() {
