@@ -25,9 +25,9 @@ public class CustomScrollView extends ScrollView {
 
     class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float x, float y) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // A tie between the two distances counts as horizontal.
-            return Math.abs(y) > Math.abs(x);
+            return Math.abs(distanceY) > Math.abs(distanceX);
         }
     }
 }

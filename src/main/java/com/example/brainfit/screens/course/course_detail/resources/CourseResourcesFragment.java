@@ -69,12 +69,12 @@ public class CourseResourcesFragment extends BaseFragment implements BaseView, V
      * The topics travel as a JSON string in the arguments, so the fragment can be recreated from
      * its Bundle. onCreate parses it back with the same TypeToken.
      */
-    public static CourseResourcesFragment newInstance(List<Topic> parameter1, String courseTitle) {
+    public static CourseResourcesFragment newInstance(List<Topic> listTopic, String courseTitle) {
         CourseResourcesFragment fragment = new CourseResourcesFragment();
         Bundle args = new Bundle();
-        String s = MyApp.getGSon().toJson(parameter1, new TypeToken<List<Topic>>() {
-        }.getType()).toString();
-        args.putString(ARG_LIST_TOPIC, s);
+        String listTopicJson = MyApp.getGSon().toJson(listTopic, new TypeToken<List<Topic>>() {
+        }.getType());
+        args.putString(ARG_LIST_TOPIC, listTopicJson);
         args.putString(ARG_COURSE_TITLE, courseTitle);
         fragment.setArguments(args);
         return fragment;

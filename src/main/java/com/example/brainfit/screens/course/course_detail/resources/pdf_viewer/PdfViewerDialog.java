@@ -99,8 +99,8 @@ public class PdfViewerDialog implements OnPageChangeListener, OnLoadCompleteList
         // does it stop the download and dismiss.
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-                if(i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
                     if (pdfView.isZooming()) {
                         pdfView.resetZoomWithAnimation();
                     } else{
@@ -108,7 +108,7 @@ public class PdfViewerDialog implements OnPageChangeListener, OnLoadCompleteList
                         dialogInterface.dismiss();
                     }
                 }
-                return i == KeyEvent.KEYCODE_BACK;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         mMedia=media;
