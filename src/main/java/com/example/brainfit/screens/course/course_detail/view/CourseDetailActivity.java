@@ -386,7 +386,7 @@ public class CourseDetailActivity extends BaseActivity
 		// The fullscreen activity receives only the file path; the current position is not passed.
 		fullScreenControl.setOnClickListener(v -> {
 			Intent intent = new Intent(CourseDetailActivity.this, FullScreenVideoActivity.class);
-			intent.putExtra("video_uri", mCurrentVideo.getFile());
+			intent.putExtra(ExoPlayerViewManager.EXTRA_VIDEO_URI, mCurrentVideo.getFile());
 			startActivity(intent);
 		});
 

@@ -49,14 +49,14 @@ public class ListOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The type applies to every row; values other than 1 and 2 fall through to single choice.
         switch (mQuestionType) {
-            case 0:
+            case ListQuestionAdapter.VIEW_TYPE_SINGLE_CHOICE:
             default:
                 View viewSC = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_option_choice, parent, false);
                 return new SingleChoiceHolder(viewSC);
-            case 1:
+            case ListQuestionAdapter.VIEW_TYPE_MULTI_CHOICE:
                 View viewMC = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_option_choice, parent, false);
                 return new MultiChoiceHolder(viewMC);
-            case 2:
+            case ListQuestionAdapter.VIEW_TYPE_FILL_IN_BLANK:
                 View viewFB = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_option_fill_in, parent, false);
                 return new FillInBlankHolder(viewFB);
         }
