@@ -161,13 +161,13 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
         // BIND VIEWS
         ButterKnife.bind(this);
 
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            mRoomId = intent.getInt("room_id", -1);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            mRoomId = bundle.getInt("room_id", -1);
             if (mRoomId == -1) { // Sometimes room id is string
                 mRoomId = Integer.valueOf(getIntent().getExtras().getString("room_id"));
             }
-            mRoomName = intent.getString("room_name");
+            mRoomName = bundle.getString("room_name");
             MyApp.getInstance().setCurrentChatRoomId(mRoomId);
         }
         // Get user data
@@ -373,12 +373,12 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
     }
 
     @Override
-    public void uploadFileSuccess(String roomId, String fileType, String link) {
+    public void uploadFileSuccess(String fileName, String fileType, String link) {
         if (mSocket == null) {
             initSocket();
         }
         if (mSocket != null) {
-            mSocket.emit("send message", messageTextToJSON("document", fileType, link, roomId, System.currentTimeMillis()));
+            mSocket.emit("send message", messageTextToJSON("document", fileType, link, fileName, System.currentTimeMillis()));
             showHideSendMessageProgress(false, false);
         }
     }
@@ -1025,8 +1025,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
      */
     public void downloadThroughManager(String link) throws UnsupportedEncodingException {
         link = URLDecoder.decode(link, "UTF-8");
-        String newPath = link;
-        File file = new File(newPath);
+        File file = new File(link);
         String fileName = file.getName();
 
         //Start Downloading Task
@@ -1075,22 +1074,22 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                                 Toast.makeText(context, "ERROR_TOO_MANY_REDIRECTS", Toast.LENGTH_LONG).show();
                                 break;
 
-                            case 1000:
+                            case DownloadManager.ERROR_UNKNOWN:
                                 Toast.makeText(context, "Download Failed.", Toast.LENGTH_LONG).show();
                                 break;
 
-                            case 1001:
+                            case DownloadManager.ERROR_FILE_ERROR:
                                 Toast.makeText(context, "Download Failed.File is corrupt.", Toast.LENGTH_LONG).show();
                                 break;
-                            case 1002:
+                            case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
                                 Toast.makeText(context, "Download Failed. Http Code Error Found.", Toast.LENGTH_LONG).show();
                                 break;
 
-                            case 1004:
+                            case DownloadManager.ERROR_HTTP_DATA_ERROR:
                                 Toast.makeText(context, "Download Failed.Http Error Found.", Toast.LENGTH_LONG).show();
                                 break;
 
-                            case 1006:
+                            case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                                 Toast.makeText(context, "Download Failed due to insufficient space in internal storage", Toast.LENGTH_LONG).show();
                                 break;
                         }
@@ -1118,11 +1117,11 @@ public class ChatRoomActivity extends BaseActivity implements ChatRoomContract.V
                                 e.printStackTrace();
                             }
                         } else {
-                            Toast.makeText(ChatRoomActivity.this, "Please allow permission for application to work correctly!" ,1 ).show();
+                            Toast.makeText(ChatRoomActivity.this, "Please allow permission for application to work correctly!" ,Toast.LENGTH_LONG ).show();
                         }
                         // check for permanent denial of any permissions
                         if (report.isAnyPermissionPermanentlyDenied()) {
-                            Toast.makeText(ChatRoomActivity.this, "Please allow permission for application to work correctly!" ,1 ).show();
+                            Toast.makeText(ChatRoomActivity.this, "Please allow permission for application to work correctly!" ,Toast.LENGTH_LONG ).show();
                         }
                     }
 

@@ -39,7 +39,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.ParseException;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Chat list adapter. A null entry in the list is drawn as a loading row. Every other entry is
@@ -554,8 +553,7 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The whole lowercased input must match WEB_URL. Text with words around a URL is not a link.
      */
     private boolean isLink(String input) {
-        Pattern Patern = Patterns.WEB_URL;
-        return Patern.matcher(input.toLowerCase()).matches();
+        return Patterns.WEB_URL.matcher(input.toLowerCase()).matches();
     }
 
     /**
@@ -581,8 +579,8 @@ public class ListMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public interface OnItemClickListener {
         void onClick(Message message, int position);
 
-        void onClickDownload(Message message, int positon);
+        void onClickDownload(Message message, int position);
 
-        void onClickViewImage(Message message, int positon);
+        void onClickViewImage(Message message, int position);
     }
 }
