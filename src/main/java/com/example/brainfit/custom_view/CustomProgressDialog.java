@@ -60,7 +60,7 @@ public class CustomProgressDialog extends ProgressDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_progress_dialog_simple);
 
-        tvMessage = (TextView) findViewById(R.id.tv_progress_message);
+        tvMessage = findViewById(R.id.tv_progress_message);
         tvMessage.setVisibility(View.GONE);
 
         if (tvMessage != null) {

@@ -477,7 +477,7 @@ public class ExoPlayerRecyclerView extends RecyclerView implements Player.EventL
 
         // Back first restores the surface into the row, then the default handling dismisses the
         // dialog.
-        mFullScreenDialog = new Dialog((ChatRoomActivity) context, android.R.style.Theme_Black_NoTitleBar_Fullscreen) {
+        mFullScreenDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen) {
             @Override
             public void onBackPressed() {
                 if (mExoPlayerFullscreen)

@@ -334,7 +334,6 @@ public class ListCourseFragment extends BaseFragment implements ListCourseContra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_COURSE_DETAIL) {
                 int courseId = data.getIntExtra("EXTRA_COURSE_ID", -1);

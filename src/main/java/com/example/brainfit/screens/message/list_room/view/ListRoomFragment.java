@@ -275,7 +275,6 @@ public class ListRoomFragment extends BaseFragment implements ListRoomContract.V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CHAT_ROOM) {
             // -1 means the chat screen returned no room id, so there is nothing to update.
             if (data.getIntExtra("room_id", -1) == -1) return;

@@ -58,17 +58,15 @@ public class DownloadFileManager {
      * rows use for a finished download.
      */
     public long addDownload(Media media, String courseTitle, String topicTitle) {
-        {
-            String mediaUrl = media.getFile();
-            // Takes the text after the last '/'. For ".../a/b.pdf" this gives "b.pdf"; a URL with
-            // no '/' gives the whole string.
-            String filename = mediaUrl.substring(mediaUrl.lastIndexOf('/') + 1);
-            String downloadPath = "/" + FileUtils.ROOT_FOLDER + "/" + courseTitle + "/"
-                    + topicTitle + "/" + media.getTitle() + "/" + filename;
-            if (!FileUtils.isFileDownloadExist(mContext, courseTitle, topicTitle, media.getTitle(), filename)) {
+        String mediaUrl = media.getFile();
+        // Takes the text after the last '/'. For ".../a/b.pdf" this gives "b.pdf"; a URL with
+        // no '/' gives the whole string.
+        String filename = mediaUrl.substring(mediaUrl.lastIndexOf('/') + 1);
+        String downloadPath = "/" + FileUtils.ROOT_FOLDER + "/" + courseTitle + "/"
+                + topicTitle + "/" + media.getTitle() + "/" + filename;
+        if (!FileUtils.isFileDownloadExist(mContext, courseTitle, topicTitle, media.getTitle(), filename)) {
 
-                return downloadFile(media, mediaUrl, media.getTitle(), filename, downloadPath);
-            }
+            return downloadFile(media, mediaUrl, media.getTitle(), filename, downloadPath);
         }
         return 0;
     }
